@@ -1,0 +1,98 @@
+package com.torsatec.ffwy.wxapi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.torsatec.ffwy.AdCode;
+import com.torsatec.ffwy.MainActivity;
+import com.torsatec.ffwy.R;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
+    private static String TAG = "WXEntryActivity";
+    private IWXAPI api;
+
+    @Override // android.app.Activity
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Log.d(TAG, "WXEntryActivity onCreate: ");
+        this.api = WXAPIFactory.createWXAPI(this, WeChatManager.APP_ID, true);
+        try {
+            Intent intent = getIntent();
+            this.api.handleIntent(intent, this);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override // android.app.Activity
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        this.api.handleIntent(intent, this);
+    }
+
+    @Override // com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
+    public void onReq(BaseReq req) {
+        req.getType();
+        finish();
+    }
+
+    @Override // com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
+    public void onResp(BaseResp resp) {
+        int result;
+        System.out.println("==============》》》微信   resp.getType: " + resp.getType() + "    resp.errCode: " + resp.errCode);
+        // type 1: login authorization response
+        if (resp.getType() == 1) {
+            int result2 = R.string.errcode_unknown;
+            int i = resp.errCode;
+            if (i == -5) {
+                result2 = R.string.errcode_unsupported;
+            } else if (i == -4) {
+                result2 = R.string.errcode_deny;
+            } else if (i == -2) {
+                result2 = R.string.errcode_cancel;
+            } else if (i == 0) {
+                result2 = R.string.errcode_success;
+                String code = ((SendAuth.Resp) resp).code;
+                System.out.println("====》》》：获取微信code  " + code);
+                try {
+                    JSONObject js = new JSONObject();
+                    js.put("code", code);
+                    MainActivity.instance.onWxloginResponse(js.toString());
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        // type 2: share message response
+        } else if (resp.getType() == 2) {
+            result = R.string.errcode_unknown;
+            int i2 = resp.errCode;
+            if (i2 == -5) {
+                result = R.string.errcode_unsupported;
+                MainActivity.jsEvent(AdCode.ShareImage, "false");
+            } else if (i2 == -2) {
+                result = R.string.errcode_cancel;
+                MainActivity.jsEvent(AdCode.ShareImage, "false");
+            } else if (i2 == 0) {
+                result = R.string.errcode_success;
+                MainActivity.jsEvent(AdCode.ShareImage, "true");
+            } else {
+                MainActivity.jsEvent(AdCode.ShareImage, "false");
+            }
+            Toast.makeText(this, getString(result) + ", type=" + resp.getType(), 0).show();
+        }
+        finish();
+    }
+}
