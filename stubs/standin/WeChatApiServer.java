@@ -13,6 +13,7 @@ import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -33,7 +34,7 @@ public class WeChatApiServer {
     }
 
     public void start(int port) throws Exception {
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
         server.createContext("/sns/oauth2/access_token", exchange -> answer(exchange, accessToken(query(exchange))));
         server.createContext("/sns/userinfo", exchange -> answer(exchange, userInfo(query(exchange))));
