@@ -25,6 +25,8 @@ import java.util.stream.Collectors;
 /** Launches MainActivity as Android does, and plays the JS side and WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+    /** What TobidAd logs when an ad has loaded. */
+    protected static final String LOADED = "onVideoAdLoadSuccess:激励视频广告缓存加载成功,可以播放 ";
     protected MainActivity activity;
 
     @Before

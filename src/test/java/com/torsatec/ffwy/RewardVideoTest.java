@@ -14,7 +14,6 @@ import java.util.List;
 import ad.TobidAd;
 
 public class RewardVideoTest extends AppTest {
-    private static final String LOADED = "onVideoAdLoadSuccess:激励视频广告缓存加载成功,可以播放 ";
     private static final String SHOWN = "showRewardVideoAd: 开始展示广告";
 
     @Test

@@ -20,7 +20,7 @@ public class StartTest extends AppTest {
         assertEquals(activity.getString(R.string.assets_game_url), shadowOf(activity.webView).getLastLoadedUrl());
         assertFalse(Util.getStringForKey(activity, "uuid", "").isEmpty());
         assertTrue(logs("TobidAdActivity").contains("ToBid sdk init success"));
-        assertTrue(logs("TobidAdActivity").contains("onVideoAdLoadSuccess:激励视频广告缓存加载成功,可以播放 "));
+        assertTrue(logs("TobidAdActivity").contains(LOADED));
     }
 
     @Test
