@@ -166,18 +166,18 @@ public class TobidAd {
             @Override
             public void onVideoRewarded(AdInfo adInfo, WMRewardInfo wmRewardInfo) {
                 Log.d(TAG, "onVideoRewarded: ");
-                // Set whenever this callback arrives, whatever isReward holds.
-                isPlayComplete = true;
                 // 这里是激励发放信息
                 boolean isReward = wmRewardInfo.isReward();
+                // Set only when the SDK grants the reward, e.g. not when its server check fails.
+                isPlayComplete = isReward;
             }
 
             @Override
             public void onVideoAdClosed(AdInfo adInfo) {
                 Log.d(TAG, "onVideoAdClosed: 激励视频广告关闭");
                 int reward = 0;
-                // Reward is 1 only if onVideoRewarded fired after the last playAd call, because
-                // playAd clears isPlayComplete. An ad closed before the reward yields 0.
+                // Reward is 1 only if onVideoRewarded granted it after the last playAd call,
+                // because playAd clears isPlayComplete. An ad closed before the reward yields 0.
                 if(isPlayComplete) {
                     reward = 1;
                 }
@@ -237,6 +237,9 @@ public class TobidAd {
             @Override
             public void onVideoAdPlayError(WindMillError windMillError, String s) {
                 Log.d(TAG, "onVideoAdPlayError: " + windMillError);
+                // The JS side gets isSucess 0, and preLoadAd loads the next ad.
+                MainActivity.jsEvent(AdCode.RewardVideoAd, "{\"isSucess\":0}");
+                preLoadAd();
             }
 
         });
@@ -264,9 +267,9 @@ public class TobidAd {
             // closes.
             isPlayComplete = false;
             actionType = 2;
-            // A cached ad is shown now. Otherwise a load starts, and onVideoAdLoadSuccess shows
-            // the ad because actionType is 2.
-            if (isLoadComplete == 1) {
+            // A cached ad that is still ready is shown now. Otherwise a load starts, and
+            // onVideoAdLoadSuccess shows the ad because actionType is 2.
+            if (isLoadComplete == 1 && rewardVideoAd.isReady()) {
                 showRewardVideoAd();
             } else {
                 loadAd();

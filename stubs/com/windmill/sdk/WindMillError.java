@@ -7,6 +7,7 @@ package com.windmill.sdk;
 public class WindMillError {
     public static final int ERROR_INIT = 1;
     public static final int ERROR_LOAD = 2;
+    public static final int ERROR_PLAY = 3;
 
     private final int errorCode;
     private final String message;

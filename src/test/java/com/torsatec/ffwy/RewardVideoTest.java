@@ -3,11 +3,16 @@ package com.torsatec.ffwy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.windmill.sdk.WindMillAd;
+import com.windmill.sdk.reward.WMRewardAd;
 
 import org.junit.Test;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
@@ -52,5 +57,27 @@ public class RewardVideoTest extends AppTest {
         assertEquals("{\"isSucess\":1}", jsResult(AdCode.RewardVideoAd));
         assertTrue(logs("MainActivity").stream().noneMatch(msg -> msg.startsWith("report:")));
         assertTrue(logs("MainActivity").stream().anyMatch(msg -> msg.startsWith("onADTrace:")));
+    }
+
+    @Test
+    public void aRewardTheSdkRefusesIsNotGranted() throws Exception {
+        WMRewardAd.refuseNextReward = true;
+        bridge().playAd("10001");
+        idle();
+        assertEquals("{\"isSucess\":0}", jsResult(AdCode.RewardVideoAd));
+        assertTrue(logs("MainActivity").stream().noneMatch(msg -> msg.startsWith("report: ad_show_end")));
+    }
+
+    @Test
+    public void aFailedPlayIsAnsweredAndReloadedAndAnExpiredAdIsLoadedAgain() throws Exception {
+        WMRewardAd.failNextPlay = true;
+        bridge().playAd("10001");
+        idle();
+        assertEquals("{\"isSucess\":0}", jsResult(AdCode.RewardVideoAd));
+        assertEquals(2, Collections.frequency(logs("TobidAdActivity"), LOADED));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
+        bridge().playAd("10001");
+        idle();
+        assertEquals("{\"isSucess\":1}", jsResult(AdCode.RewardVideoAd));
     }
 }

@@ -3,6 +3,7 @@ package com.torsatec.ffwy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.torsatec.ffwy.wxapi.WXEntryActivity;
 
@@ -32,16 +33,16 @@ public class WeChatLoginTest extends AppTest {
         api.stop();
     }
 
-    private void signInAnswer(String code) {
+    private void signInAnswer(int errCode, String code) {
         SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = 0;
+        resp.errCode = errCode;
         resp.code = code;
         answerFromWeChat(resp, WXEntryActivity.class);
     }
 
     @Test
     public void weChatsAnswerSignsInAndTheKeptTokensSignInNextTime() throws Exception {
-        signInAnswer("code-1");
+        signInAnswer(BaseResp.ErrCode.ERR_OK, "code-1");
         JSONObject user = new JSONObject(jsResult(AdCode.LoginWx));
         String openid = Util.getStringForKey(activity, "openid", "");
         assertEquals(openid, user.getString("h5game_openid"));
@@ -64,7 +65,29 @@ public class WeChatLoginTest extends AppTest {
 
     @Test
     public void aCodeTheApiRefusesFailsSignIn() throws Exception {
-        signInAnswer("");
+        signInAnswer(BaseResp.ErrCode.ERR_OK, "");
         assertEquals(1, new JSONObject(jsResult(AdCode.LoginWx)).getInt("code"));
+    }
+
+    @Test
+    public void aCancelledSignInAnswersWithAnError() throws Exception {
+        signInAnswer(BaseResp.ErrCode.ERR_USER_CANCEL, null);
+        assertEquals(BaseResp.ErrCode.ERR_USER_CANCEL, new JSONObject(jsResult(AdCode.LoginWx)).getInt("code"));
+    }
+
+    @Test
+    public void withTheApiDownSignInAnswersWithAnError() throws Exception {
+        api.stop();
+        try {
+            signInAnswer(BaseResp.ErrCode.ERR_OK, "code-2");
+            assertEquals(1, new JSONObject(jsResult(AdCode.LoginWx)).getInt("code"));
+            Util.setStringForKey(activity, "access_token", "kept-token");
+            Util.setStringForKey(activity, "openid", "kept-openid");
+            activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            bridge().loginWx();
+            assertEquals(1, new JSONObject(jsResult(AdCode.LoginWx)).getInt("code"));
+        } finally {
+            startApi();
+        }
     }
 }

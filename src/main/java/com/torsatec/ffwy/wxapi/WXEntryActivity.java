@@ -75,6 +75,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     e.printStackTrace();
                 }
             }
+            if (i != 0) {
+                WeChatManager.getInstance().loginError(i, getString(result2));
+            }
         // type 2: share message response
         } else if (resp.getType() == 2) {
             result = R.string.errcode_unknown;

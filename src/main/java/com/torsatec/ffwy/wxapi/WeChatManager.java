@@ -112,17 +112,20 @@ public class WeChatManager {
                 } catch (JSONException e) {
                     Log.d(WeChatManager.TAG, e.toString());
                     Log.d(WeChatManager.TAG, "容错失败:");
+                    WeChatManager.this.loginError(1, "验证登录失败");
                 }
             }
 
             @Override // utils.InvokeListener
             public void onFailure() {
                 Log.e(WeChatManager.TAG, "loginWXResp onFailure");
+                WeChatManager.this.loginError(1, "验证登录失败");
             }
 
             @Override // utils.InvokeListener
             public void onError(Exception e) {
                 Log.e(WeChatManager.TAG, "loginWXResp onError" + e.toString());
+                WeChatManager.this.loginError(1, "验证登录失败");
             }
         });
     }
@@ -152,17 +155,20 @@ public class WeChatManager {
                     }
                 } catch (JSONException e) {
                     Log.d(WeChatManager.TAG, e.toString());
+                    WeChatManager.this.loginError(1, "验证登录失败");
                 }
             }
 
             @Override // utils.InvokeListener
             public void onFailure() {
                 Log.d(WeChatManager.TAG, "Req_UserInfo onFailure");
+                WeChatManager.this.loginError(1, "验证登录失败");
             }
 
             @Override // utils.InvokeListener
             public void onError(Exception e) {
                 Log.d(WeChatManager.TAG, "Req_UserInfo onError" + e.toString());
+                WeChatManager.this.loginError(1, "验证登录失败");
             }
         });
     }
@@ -173,7 +179,7 @@ public class WeChatManager {
         MainActivity.jsEvent(AdCode.LoginWx, jsonStr);
     }
 
-    private void loginError(int code, String errMsg) {
+    void loginError(int code, String errMsg) {
         Log.d(TAG, "loginError: ");
         MainActivity.jsEvent(AdCode.LoginWx, "{\"code\": " + code + ",\"errMsg\":\"" + errMsg + "\"}");
     }
