@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.torsatec.ffwy.AdCode;
 import com.torsatec.ffwy.MainActivity;
 import com.torsatec.ffwy.R;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -54,16 +55,16 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         int result;
         System.out.println("==============》》》微信   resp.getType: " + resp.getType() + "    resp.errCode: " + resp.errCode);
         // type 1: login authorization response
-        if (resp.getType() == 1) {
+        if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
             int result2 = R.string.errcode_unknown;
             int i = resp.errCode;
-            if (i == -5) {
+            if (i == BaseResp.ErrCode.ERR_UNSUPPORT) {
                 result2 = R.string.errcode_unsupported;
-            } else if (i == -4) {
+            } else if (i == BaseResp.ErrCode.ERR_AUTH_DENIED) {
                 result2 = R.string.errcode_deny;
-            } else if (i == -2) {
+            } else if (i == BaseResp.ErrCode.ERR_USER_CANCEL) {
                 result2 = R.string.errcode_cancel;
-            } else if (i == 0) {
+            } else if (i == BaseResp.ErrCode.ERR_OK) {
                 result2 = R.string.errcode_success;
                 String code = ((SendAuth.Resp) resp).code;
                 System.out.println("====》》》：获取微信code  " + code);
@@ -75,26 +76,26 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     e.printStackTrace();
                 }
             }
-            if (i != 0) {
+            if (i != BaseResp.ErrCode.ERR_OK) {
                 WeChatManager.getInstance().loginError(i, getString(result2));
             }
         // type 2: share message response
-        } else if (resp.getType() == 2) {
+        } else if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
             result = R.string.errcode_unknown;
             int i2 = resp.errCode;
-            if (i2 == -5) {
+            if (i2 == BaseResp.ErrCode.ERR_UNSUPPORT) {
                 result = R.string.errcode_unsupported;
                 MainActivity.jsEvent(AdCode.ShareImage, "false");
-            } else if (i2 == -2) {
+            } else if (i2 == BaseResp.ErrCode.ERR_USER_CANCEL) {
                 result = R.string.errcode_cancel;
                 MainActivity.jsEvent(AdCode.ShareImage, "false");
-            } else if (i2 == 0) {
+            } else if (i2 == BaseResp.ErrCode.ERR_OK) {
                 result = R.string.errcode_success;
                 MainActivity.jsEvent(AdCode.ShareImage, "true");
             } else {
                 MainActivity.jsEvent(AdCode.ShareImage, "false");
             }
-            Toast.makeText(this, getString(result) + ", type=" + resp.getType(), 0).show();
+            Toast.makeText(this, getString(result) + ", type=" + resp.getType(), Toast.LENGTH_SHORT).show();
         }
         finish();
     }

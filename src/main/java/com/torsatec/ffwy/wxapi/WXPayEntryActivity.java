@@ -1,5 +1,6 @@
 package com.torsatec.ffwy.wxapi;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 /**
@@ -10,8 +11,8 @@ public class WXPayEntryActivity extends WXEntryActivity {
     @Override // com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
     public void onResp(BaseResp resp) {
         // type 5: pay response
-        if (resp.getType() == 5) {
-            if (resp.errCode == 0) {
+        if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 WeChatManager.getInstance().paySuccess();
             } else {
                 WeChatManager.getInstance().payError(resp.errCode, resp.errStr);

@@ -194,7 +194,7 @@ public class WeChatManager {
             Bitmap thumbBmp = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(res, R.drawable.share_game_001), 120, 150, true);
             WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
             miniProgramObj.webpageUrl = "www.baidu.com";
-            miniProgramObj.miniprogramType = 0;
+            miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
             miniProgramObj.userName = "YOUR_MINI_PROGRAM_ID";
             miniProgramObj.path = "?shareQuety=" + shareParam;
             WXMediaMessage msg = new WXMediaMessage(miniProgramObj);
@@ -204,7 +204,7 @@ public class WeChatManager {
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = String.valueOf(System.currentTimeMillis());
             req.message = msg;
-            req.scene = 0;
+            req.scene = SendMessageToWX.Req.WXSceneSession;
             this.api.sendReq(req);
         } catch (Exception e) {
             Log.d(TAG, "shareImage fail");
@@ -215,7 +215,7 @@ public class WeChatManager {
     public void prepayWeixin(String orderId, String data) {
         this.payData = orderId;
         if (!isWXAppInstalled()) {
-            Toast.makeText(this._context, "没有安装微信", 0).show();
+            Toast.makeText(this._context, "没有安装微信", Toast.LENGTH_SHORT).show();
             payError(4, "没有安装微信");
             return;
         }
