@@ -126,12 +126,11 @@ public class TobidAd {
         Log.d(TAG, "initAd: ");
         mContext=context;
         // 初始化参数
-        String mPlacementId = mContext.getResources().getString(R.string.Tobid_PLACEMENT_ID);
-        // uuid is passed to the SDK request as the user ID.
-        String userId = uuid;
+        String placementId = mContext.getResources().getString(R.string.Tobid_PLACEMENT_ID);
         HashMap<String, Object> options = new HashMap<>();
 
-        WMRewardAdRequest request = new WMRewardAdRequest(mPlacementId, userId, options);
+        // uuid is passed to the SDK request as the user ID.
+        WMRewardAdRequest request = new WMRewardAdRequest(placementId, uuid, options);
         rewardVideoAd = new WMRewardAd(mContext, request);
 
         rewardVideoAd.setRewardedAdListener(new WMRewardAdListener() {
@@ -167,9 +166,8 @@ public class TobidAd {
             public void onVideoRewarded(AdInfo adInfo, WMRewardInfo wmRewardInfo) {
                 Log.d(TAG, "onVideoRewarded: ");
                 // 这里是激励发放信息
-                boolean isReward = wmRewardInfo.isReward();
                 // Set only when the SDK grants the reward, e.g. not when its server check fails.
-                isPlayComplete = isReward;
+                isPlayComplete = wmRewardInfo.isReward();
             }
 
             @Override

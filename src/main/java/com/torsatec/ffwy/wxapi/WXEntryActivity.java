@@ -24,7 +24,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private static String TAG = "WXEntryActivity";
     private IWXAPI api;
 
-    @Override // android.app.Activity
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.d(TAG, "WXEntryActivity onCreate: ");
@@ -37,35 +37,32 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
         this.api.handleIntent(intent, this);
     }
 
-    @Override // com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
+    @Override
     public void onReq(BaseReq req) {
-        req.getType();
         finish();
     }
 
-    @Override // com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
+    @Override
     public void onResp(BaseResp resp) {
-        int result;
         System.out.println("==============》》》微信   resp.getType: " + resp.getType() + "    resp.errCode: " + resp.errCode);
         // type 1: login authorization response
         if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
-            int result2 = R.string.errcode_unknown;
-            int i = resp.errCode;
-            if (i == BaseResp.ErrCode.ERR_UNSUPPORT) {
-                result2 = R.string.errcode_unsupported;
-            } else if (i == BaseResp.ErrCode.ERR_AUTH_DENIED) {
-                result2 = R.string.errcode_deny;
-            } else if (i == BaseResp.ErrCode.ERR_USER_CANCEL) {
-                result2 = R.string.errcode_cancel;
-            } else if (i == BaseResp.ErrCode.ERR_OK) {
-                result2 = R.string.errcode_success;
+            int result = R.string.errcode_unknown;
+            if (resp.errCode == BaseResp.ErrCode.ERR_UNSUPPORT) {
+                result = R.string.errcode_unsupported;
+            } else if (resp.errCode == BaseResp.ErrCode.ERR_AUTH_DENIED) {
+                result = R.string.errcode_deny;
+            } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
+                result = R.string.errcode_cancel;
+            } else if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
+                result = R.string.errcode_success;
                 String code = ((SendAuth.Resp) resp).code;
                 System.out.println("====》》》：获取微信code  " + code);
                 try {
@@ -76,20 +73,19 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     e.printStackTrace();
                 }
             }
-            if (i != BaseResp.ErrCode.ERR_OK) {
-                WeChatManager.getInstance().loginError(i, getString(result2));
+            if (resp.errCode != BaseResp.ErrCode.ERR_OK) {
+                WeChatManager.getInstance().loginError(resp.errCode, getString(result));
             }
         // type 2: share message response
         } else if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
-            result = R.string.errcode_unknown;
-            int i2 = resp.errCode;
-            if (i2 == BaseResp.ErrCode.ERR_UNSUPPORT) {
+            int result = R.string.errcode_unknown;
+            if (resp.errCode == BaseResp.ErrCode.ERR_UNSUPPORT) {
                 result = R.string.errcode_unsupported;
                 MainActivity.jsEvent(AdCode.ShareImage, "false");
-            } else if (i2 == BaseResp.ErrCode.ERR_USER_CANCEL) {
+            } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
                 result = R.string.errcode_cancel;
                 MainActivity.jsEvent(AdCode.ShareImage, "false");
-            } else if (i2 == BaseResp.ErrCode.ERR_OK) {
+            } else if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 result = R.string.errcode_success;
                 MainActivity.jsEvent(AdCode.ShareImage, "true");
             } else {

@@ -8,7 +8,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
  */
 public class WXPayEntryActivity extends WXEntryActivity {
 
-    @Override // com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
+    @Override
     public void onResp(BaseResp resp) {
         // type 5: pay response
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {

@@ -36,7 +36,7 @@ public class WeChatManager {
     private static WeChatManager sInstance;
     private Activity _context;
     private IWXAPI api;
-    private String payData;
+    private String orderId;
 
     public static WeChatManager getInstance() {
         if (sInstance == null) {
@@ -92,7 +92,7 @@ public class WeChatManager {
         Log.d(TAG, "loginWXResp: ");
         String url = String.format("https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code", APP_ID, AppSecret, code);
         Util.invokeAsync(this._context, url, new InvokeListener() {
-            @Override // utils.InvokeListener
+            @Override
             public void onSuccess(String rsp) {
                 Log.d(WeChatManager.TAG, "loginWXResp结果");
                 try {
@@ -116,13 +116,13 @@ public class WeChatManager {
                 }
             }
 
-            @Override // utils.InvokeListener
+            @Override
             public void onFailure() {
                 Log.e(WeChatManager.TAG, "loginWXResp onFailure");
                 WeChatManager.this.loginError(1, "验证登录失败");
             }
 
-            @Override // utils.InvokeListener
+            @Override
             public void onError(Exception e) {
                 Log.e(WeChatManager.TAG, "loginWXResp onError" + e.toString());
                 WeChatManager.this.loginError(1, "验证登录失败");
@@ -135,7 +135,7 @@ public class WeChatManager {
         LoginUserInfo.getLoginUserInfo().h5sdk_sessionid = access_token;
         String url = "https://api.weixin.qq.com/sns/userinfo?access_token=" + access_token + "&openid=" + openid;
         Util.invokeAsync(this._context, url, new InvokeListener() {
-            @Override // utils.InvokeListener
+            @Override
             public void onSuccess(String rsp) {
                 Log.d(WeChatManager.TAG, rsp);
                 try {
@@ -159,13 +159,13 @@ public class WeChatManager {
                 }
             }
 
-            @Override // utils.InvokeListener
+            @Override
             public void onFailure() {
                 Log.d(WeChatManager.TAG, "Req_UserInfo onFailure");
                 WeChatManager.this.loginError(1, "验证登录失败");
             }
 
-            @Override // utils.InvokeListener
+            @Override
             public void onError(Exception e) {
                 Log.d(WeChatManager.TAG, "Req_UserInfo onError" + e.toString());
                 WeChatManager.this.loginError(1, "验证登录失败");
@@ -213,7 +213,7 @@ public class WeChatManager {
     }
 
     public void prepayWeixin(String orderId, String data) {
-        this.payData = orderId;
+        this.orderId = orderId;
         if (!isWXAppInstalled()) {
             Toast.makeText(this._context, "没有安装微信", Toast.LENGTH_SHORT).show();
             payError(4, "没有安装微信");
@@ -244,7 +244,7 @@ public class WeChatManager {
     public void paySuccess() {
         Log.d(TAG, "paySuccess: ");
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("isSucceed", (Boolean) true);
+        jsonObject.addProperty("isSucceed", true);
         MainActivity.jsEvent(AdCode.PayAndroid, jsonObject.toString());
         MainActivity.instance.onPaySucessTrack();
     }
@@ -252,8 +252,8 @@ public class WeChatManager {
     public void payError(int code, String errMsg) {
         Log.d(TAG, "payError: " + code);
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("isSucceed", (Boolean) false);
-        jsonObject.addProperty("code", Integer.valueOf(code));
+        jsonObject.addProperty("isSucceed", false);
+        jsonObject.addProperty("code", code);
         jsonObject.addProperty("errMsg", errMsg);
         MainActivity.jsEvent(AdCode.PayAndroid, jsonObject.toString());
     }
