@@ -52,7 +52,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         System.out.println("==============》》》微信   resp.getType: " + resp.getType() + "    resp.errCode: " + resp.errCode);
-        // type 1: login authorization response
+        // login authorization response
         if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
             int result = R.string.errcode_unknown;
             if (resp.errCode == BaseResp.ErrCode.ERR_UNSUPPORT) {
@@ -76,7 +76,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             if (resp.errCode != BaseResp.ErrCode.ERR_OK) {
                 WeChatManager.getInstance().loginError(resp.errCode, getString(result));
             }
-        // type 2: share message response
+        // share message response
         } else if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
             int result = R.string.errcode_unknown;
             if (resp.errCode == BaseResp.ErrCode.ERR_UNSUPPORT) {

@@ -10,7 +10,7 @@ public class WXPayEntryActivity extends WXEntryActivity {
 
     @Override
     public void onResp(BaseResp resp) {
-        // type 5: pay response
+        // pay response
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 WeChatManager.getInstance().paySuccess();
